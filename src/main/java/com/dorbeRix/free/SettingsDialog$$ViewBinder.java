@@ -1,0 +1,73 @@
+package com.dorbeRix.free;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Wires the dialog's annotated fields and click methods to views in the content the dialog set
+ * before calling bind.
+ */
+public class SettingsDialog$$ViewBinder<T extends SettingsDialog> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    // findRequiredView fails, naming the quoted field, when the id is absent from dialog_settings.
+    // Every id here must stay in that layout.
+    target.frQuality = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.frQuality, "field 'frQuality'"), R.id.frQuality, "field 'frQuality'");
+    target.btn64 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imgMarcado64, "field 'btn64'"), R.id.imgMarcado64, "field 'btn64'");
+    target.btn96 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imgMarcado96, "field 'btn96'"), R.id.imgMarcado96, "field 'btn96'");
+    target.btn128 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imgMarcado128, "field 'btn128'"), R.id.imgMarcado128, "field 'btn128'");
+    target.btn256 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imgMarcado256, "field 'btn256'"), R.id.imgMarcado256, "field 'btn256'");
+    ((View) finder.findRequiredView(source, R.id.btnDownloadLocation, "method 'doDownloadLocation'")).setOnClickListener(new DebouncingOnClickListener() {
+      // The debouncing listener ignores a repeat click that arrives before the previous one has
+      // finished dispatching. A quick double tap therefore runs the handler once.
+      @Override public void doClick(View view) {
+        target.doDownloadLocation();
+      }
+    });
+    ((View) finder.findRequiredView(source, R.id.btnAudioQuality, "method 'doAudioQuality'")).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
+        target.doAudioQuality();
+      }
+    });
+    ((View) finder.findRequiredView(source, R.id.btnOkSettings, "method 'doOk'")).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
+        target.doOk();
+      }
+    });
+    ((View) finder.findRequiredView(source, R.id.btnMarcado64, "method 'marcado64'")).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
+        target.marcado64();
+      }
+    });
+    ((View) finder.findRequiredView(source, R.id.btnMarcado96, "method 'marcado96'")).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
+        target.marcado96();
+      }
+    });
+    ((View) finder.findRequiredView(source, R.id.btnMarcado128, "method 'marcado128'")).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
+        target.marcado128();
+      }
+    });
+    ((View) finder.findRequiredView(source, R.id.btnMarcado256, "method 'marcado256'")).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
+        target.marcado256();
+      }
+    });
+  }
+
+  /**
+   * Only view fields are cleared. The click listeners stay on their views and keep a reference to
+   * the target.
+   */
+  @Override public void unbind(T target) {
+    target.frQuality = null;
+    target.btn64 = null;
+    target.btn96 = null;
+    target.btn128 = null;
+    target.btn256 = null;
+  }
+}
