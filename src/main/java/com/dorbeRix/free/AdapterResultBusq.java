@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
-import com.dorbeRix.free.data.model.SearchResult;
+import com.dorbeRix.free.core.youtube.SearchResult;
 import com.dorbeRix.free.utils.transform.ResizeTransform;
 
 import java.util.ArrayList;

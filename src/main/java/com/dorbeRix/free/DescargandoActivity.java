@@ -16,13 +16,14 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.aa;
-import com.a.a.ab;
-import com.a.a.i;
-import com.a.a.m;
-import com.a.a.v;
-import com.a.a.w;
-import com.google.a.e;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.Gson;
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v24Tag;
+import com.mpatric.mp3agic.InvalidDataException;
+import com.mpatric.mp3agic.Mp3File;
+import com.mpatric.mp3agic.NotSupportedException;
+import com.mpatric.mp3agic.UnsupportedTagException;
 import com.dorbeRix.free.core.net.DownloadListener;
 import com.dorbeRix.free.core.net.HttpFetcher;
 import com.dorbeRix.free.core.youtube.AudioDownloader;
@@ -60,7 +61,7 @@ public class DescargandoActivity extends ClaseAnuncios {
         loadBanner(banner);
         if (getIntent().getExtras() != null) {
             // With no extras, song stays null and videoUrl is never built.
-            song = new e().a(getIntent().getExtras().getString("songActual"), DownloadItem.class);
+            song = new Gson().fromJson(getIntent().getExtras().getString("songActual"), DownloadItem.class);
         }
         if (song != null) {
             videoUrl = "https://www.youtube.com/watch?v=" + song.getVideo().getVideoId();
@@ -265,42 +266,42 @@ public class DescargandoActivity extends ClaseAnuncios {
             try {
                 fetcher = new HttpFetcher();
                 // Built from the same cache path, <videoId>.mp3, that downloadSong writes.
-                w audioFile = new w(getCacheDir().getAbsolutePath() + "/"
+                Mp3File audioFile = new Mp3File(getCacheDir().getAbsolutePath() + "/"
                         + song.getVideo().getVideoId() + ".mp3");
-                i myTag;
-                if (audioFile.d()) {
-                    myTag = audioFile.e();
+                ID3v2 myTag;
+                if (audioFile.hasId3v2Tag()) {
+                    myTag = audioFile.getId3v2Tag();
                 } else {
-                    myTag = new m();
-                    audioFile.a(myTag);
+                    myTag = new ID3v24Tag();
+                    audioFile.setId3v2Tag(myTag);
                 }
 
                 // Concatenating "" turns a null field into the text "null" and the int year into a
                 // string.
-                myTag.b(song.getTitle() + "");
-                myTag.a(song.getArtist() + "");
-                myTag.c(song.getAlbum() + "");
-                myTag.d(song.getYear() + "");
+                myTag.setTitle(song.getTitle() + "");
+                myTag.setArtist(song.getArtist() + "");
+                myTag.setAlbum(song.getAlbum() + "");
+                myTag.setYear(song.getYear() + "");
 
                 // An empty cover URL means none was found, so the extra fetch is skipped.
                 if (!song.getCoverUrl().equals("")) {
                     byte[] coverB = fetcher.fetch(song.getCoverUrl());
-                    myTag.a(coverB, "image/jpeg");
+                    myTag.setAlbumImage(coverB, "image/jpeg");
                 }
 
-                myTag.f(song.getVideo().getDescription() + "");
-                myTag.e("MP3Downloader");
+                myTag.setComment(song.getVideo().getDescription() + "");
+                myTag.setEncoder("MP3Downloader");
 
-                audioFile.a(song.getFile().getAbsolutePath());
+                audioFile.save(song.getFile().getAbsolutePath());
 
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (ab e) {
+            } catch (UnsupportedTagException e) {
                 e.printStackTrace();
-            } catch (v e) {
+            } catch (InvalidDataException e) {
                 e.printStackTrace();
-            } catch (aa e) {
+            } catch (NotSupportedException e) {
                 e.printStackTrace();
             }
             return false;
@@ -337,12 +338,12 @@ public class DescargandoActivity extends ClaseAnuncios {
     @Override
     protected void onResume() {
         super.onResume();
-        com.facebook.a.a_2.a(this);
+        AppEventsLogger.activateApp(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.facebook.a.a_2.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 }

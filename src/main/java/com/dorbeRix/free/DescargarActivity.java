@@ -17,10 +17,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.e;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.Gson;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.b;
-import com.google.android.youtube.player.c;
 import com.dorbeRix.free.core.net.HttpFetcher;
 import com.dorbeRix.free.core.youtube.SearchResult;
 import com.dorbeRix.free.adv.clases.ClaseAnuncios;
@@ -141,19 +142,19 @@ public class DescargarActivity extends ClaseAnuncios {
 
         selectedVideo = null;
         if (getIntent().getExtras() != null) {
-            selectedVideo = new e().a(getIntent().getExtras().getString("videoSel"), SearchResult.class);
+            selectedVideo = new Gson().fromJson(getIntent().getExtras().getString("videoSel"), SearchResult.class);
         }
         // Without a passed video, neither the player nor the lookup starts.
         if (selectedVideo != null) {
-            ytPlayer.a("YOUR_YOUTUBE_API_KEY", new c.a_2() {
+            ytPlayer.initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
                 @Override
-                public void a(c.c_2 provider, b result) {
+                public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
                 }
 
                 @Override
-                public void a(c.c_2 provider, c player, boolean wasRestored) {
-                    player.a(c.b.DEFAULT);
-                    player.a(selectedVideo.getVideoId());
+                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
+                    player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+                    player.cueVideo(selectedVideo.getVideoId());
                 }
             });
 
@@ -231,9 +232,12 @@ public class DescargarActivity extends ClaseAnuncios {
         String strNameFile = edtTitle.getText().toString();
         // An empty title keeps the screen open.
         if (strNameFile.length() > 0) {
+            // The song is saved under the title and artist as the fields show them.
+            currentSong.setTitle(strNameFile);
+            currentSong.setArtist(edtArtist.getText().toString());
             Intent intent =
                     new Intent(DescargarActivity.this, DescargandoActivity.class);
-            intent.putExtra("songActual", new e().a(currentSong));
+            intent.putExtra("songActual", new Gson().toJson(currentSong));
             startActivity(intent);
             finish();
         }
@@ -299,12 +303,12 @@ public class DescargarActivity extends ClaseAnuncios {
     @Override
     protected void onResume() {
         super.onResume();
-        com.facebook.a.a_2.a(this);
+        AppEventsLogger.activateApp(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.facebook.a.a_2.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 }

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
-import com.dorbeRix.free.api.search.SearchApi;
-import com.dorbeRix.free.api.search.SearchResult;
+import com.dorbeRix.free.core.youtube.SearchApi;
+import com.dorbeRix.free.core.youtube.SearchResult;
 import com.dorbeRix.free.adv.clases.ClaseAnuncios;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class ResultBusqActivity extends ClaseAnuncios implements View.OnClickLis
     public void onClick(View v) {
         // Rows exist only after SearchTask has filled videos. The chosen result is serialized with
         // Gson into a JSON string extra.
-        SearchResult videoSel= videos.get(rcvListVideos.c(v));
+        SearchResult videoSel= videos.get(rcvListVideos.getChildAdapterPosition(v));
         Intent for_downloading= new Intent(ResultBusqActivity.this,DescargarActivity.class);
         for_downloading.putExtra("videoSel",new Gson().toJson(videoSel));
         startActivity(for_downloading);

@@ -24,10 +24,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.ab;
-import com.a.a.i;
-import com.a.a.v;
-import com.a.a.w;
+import com.facebook.appevents.AppEventsLogger;
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.InvalidDataException;
+import com.mpatric.mp3agic.Mp3File;
+import com.mpatric.mp3agic.UnsupportedTagException;
 import com.dorbeRix.free.adv.clases.ClaseAnuncios;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
 
         if (v.getId () == R.id.btnInfoSong) {
             // The button sits three levels below the list row
-            int position = rcvListVideos.c ((View) v.getParent ().getParent ().getParent ());
+            int position = rcvListVideos.getChildAdapterPosition ((View) v.getParent ().getParent ().getParent ());
             // The index into downloads must match the adapter order. Both come from the same list.
             DownloadItem item = downloads.get (position);
 
@@ -104,7 +105,7 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
 
         else if (v.getId () == R.id.btnShareSong) {
 
-            int position = rcvListVideos.c ((View) v.getParent ().getParent ().getParent ());
+            int position = rcvListVideos.getChildAdapterPosition ((View) v.getParent ().getParent ().getParent ());
             DownloadItem item = downloads.get (position);
 
             Uri uri = Uri.fromFile(item.getFile());
@@ -118,7 +119,7 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
         else {
 
             // Any other clicked view is the row itself, so its position is taken from v directly.
-            int position = rcvListVideos.c (v);
+            int position = rcvListVideos.getChildAdapterPosition (v);
             DownloadItem item = downloads.get (position);
 
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
@@ -207,7 +208,7 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
 
     /**
      * Scans external storage off the UI thread and fills downloads one item at a time. Each add is
-     * followed by publishProgress, whose handler calls adapter.c() on the UI thread.
+     * followed by publishProgress, whose handler calls adapter.notifyDataSetChanged() on the UI thread.
      */
     private class ScanDownloadsTask extends AsyncTask<Void, Void, Void> {
 
@@ -242,25 +243,25 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
             for (int i = files.size () - 1; i >= 0; --i) {
                 try {
 
-                    w f = new w (files.get (i).getAbsolutePath ());
+                    Mp3File f = new Mp3File (files.get (i).getAbsolutePath ());
                     DownloadItem item = new DownloadItem ();
                     item.setFile (files.get (i));
 
-                    // Stays false unless d() is true and the tag check passes. Files without the
+                    // Stays false unless the file has an ID3v2 tag and the tag check passes. Files without the
                     // tag are dropped.
                     boolean allOK = false;
 
-                    if (f.d ()) {
+                    if (f.hasId3v2Tag ()) {
 
-                        i audioTag  = f.e ();
+                        ID3v2 audioTag  = f.getId3v2Tag ();
 
-                        item.setTitle (audioTag.g ());
-                        item.setArtist (audioTag.f ());
-                        item.setAlbum (audioTag.h ());
-                        item.setCover (audioTag.j ());
+                        item.setTitle (audioTag.getTitle ());
+                        item.setArtist (audioTag.getArtist ());
+                        item.setAlbum (audioTag.getAlbum ());
+                        item.setCover (audioTag.getAlbumImage ());
 
                         // Only files tagged by this app are listed
-                        if (audioTag.i () != null && audioTag.i ().equals ("MP3Downloader"))
+                        if (audioTag.getEncoder () != null && audioTag.getEncoder ().equals ("MP3Downloader"))
                             allOK = true;
                     }
 
@@ -271,9 +272,9 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
 
                 } catch (IOException e) {
                     e.printStackTrace ();
-                } catch (ab e) {
+                } catch (UnsupportedTagException e) {
                     e.printStackTrace ();
-                } catch (v e) {
+                } catch (InvalidDataException e) {
                     e.printStackTrace ();
                 }
             }
@@ -300,7 +301,7 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
         protected void onProgressUpdate (Void... values) {
             super.onProgressUpdate (values);
 
-            adapter.c ();
+            adapter.notifyDataSetChanged ();
         }
 
         @Override
@@ -371,13 +372,13 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
     protected void onResume() {
         super.onResume();
 
-        com.facebook.a.a_2.a(this);
+        AppEventsLogger.activateApp(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        com.facebook.a.a_2.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 }
