@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -18,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dorbeRix.free.core.net.HttpFetcher;
-import com.dorbeRix.free.utils.transform.ResizeTransform;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mpatric.mp3agic.ID3v24Tag;
@@ -110,6 +108,10 @@ public class DownloadFlowTest {
         assertEquals("Adele - Hello [Lyrics]", holder.txtNameVideoList.getText().toString());
         assertEquals("Lyrics Channel", holder.txtInfoVideoList.getText().toString());
         assertEquals(View.GONE, holder.iconsItem.getVisibility());
+        // The server's 120x90 thumbnail shows halved, less its letterbox bars.
+        Screens.idleUntil(() -> holder.imgThumbnailURL.getDrawable() != null);
+        assertEquals(60, holder.imgThumbnailURL.getDrawable().getIntrinsicWidth());
+        assertEquals(45 - 2 * 4, holder.imgThumbnailURL.getDrawable().getIntrinsicHeight());
 
         Screens.tap(results, R.id.btnOptionsResultBusq);
         assertEquals(View.VISIBLE, results.frOptions.getVisibility());
@@ -124,14 +126,6 @@ public class DownloadFlowTest {
 
         results.onBackPressed();
         assertTrue(Screens.next(results) instanceof BusquedaActivity);
-    }
-
-    @Test
-    public void thumbnailsAreHalvedAndLoseTheirLetterbox() {
-        Bitmap thumbnail = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        Bitmap shown = new ResizeTransform(50, 10).transform(thumbnail);
-        assertEquals(60, shown.getWidth());
-        assertEquals(45 - 2 * 4, shown.getHeight());
     }
 
     @Test
@@ -294,5 +288,7 @@ public class DownloadFlowTest {
         Screens.tap(list, R.id.btnOptionsYourDownloads);
         Screens.tap(list, R.id.btnOptionsSearchYourDownloads);
         assertTrue(Screens.next(list) instanceof BusquedaActivity);
+        list.onBackPressed();
+        assertTrue(Screens.next(list) instanceof MenuActivity);
     }
 }

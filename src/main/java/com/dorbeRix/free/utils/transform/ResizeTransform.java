@@ -20,8 +20,8 @@ public class ResizeTransform implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {
-        int width = Math.max(1, source.getWidth() * scalePercent / 100);
-        int height = Math.max(1, source.getHeight() * scalePercent / 100);
+        int width = source.getWidth() * scalePercent / 100;
+        int height = source.getHeight() * scalePercent / 100;
         int crop = height * cropPercent / 100;
 
         Bitmap scaled = Bitmap.createScaledBitmap(source, width, height, true);
