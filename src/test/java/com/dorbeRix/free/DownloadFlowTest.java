@@ -94,6 +94,11 @@ public class DownloadFlowTest {
         return list;
     }
 
+    /** The stub server's audio of its one-minute video. */
+    private static byte[] oneMinuteOfAudio() {
+        return new HttpFetcher().fetch(server.url() + "/fetch/?video=https://www.youtube.com/watch?v=CatPiano001");
+    }
+
     private static File saved(String name) {
         return new File(PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .getString("pathToSave", null), name);
@@ -206,9 +211,8 @@ public class DownloadFlowTest {
         Screens.launch();
         DescargarActivity song = song("adele hello");
         // What the cache holds wins: here the audio of a one-minute video.
-        byte[] minute = new HttpFetcher().fetch(server.url() + "/fetch/?video=https://www.youtube.com/watch?v=CatPiano001");
         try (FileOutputStream out = new FileOutputStream(new File(song.getCacheDir(), "AdeleHello1.mp3"))) {
-            out.write(minute);
+            out.write(oneMinuteOfAudio());
         }
         download(song);
         assertEquals(60, new Mp3File(saved("Hello - Adele.mp3").getAbsolutePath()).getLengthInSeconds(), 1);
@@ -236,10 +240,9 @@ public class DownloadFlowTest {
 
     private static void mp3(String name, String encoder) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
-        byte[] audio = new HttpFetcher().fetch(server.url() + "/fetch/?video=https://www.youtube.com/watch?v=CatPiano001");
         File plain = new File(Environment.getExternalStorageDirectory(), "plain.tmp");
         try (FileOutputStream out = new FileOutputStream(encoder == null ? file : plain)) {
-            out.write(audio);
+            out.write(oneMinuteOfAudio());
         }
         if (encoder != null) {
             Mp3File mp3 = new Mp3File(plain.getAbsolutePath());
