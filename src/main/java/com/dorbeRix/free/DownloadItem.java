@@ -12,7 +12,7 @@ public class DownloadItem {
 
     private String title;
     private String artist;
-    private String album;
+    private String album = "";
     private int year;
     private String coverUrl;
     private byte[] cover;
@@ -127,9 +127,11 @@ public class DownloadItem {
         return title;
     }
 
-    /** The row's second line: artist and album, or the artist alone when the album is unknown. */
+    /** The row's second line: artist and album, leaving out either when the song has none. */
     public String getInfo() {
-        return album == null ? artist : artist + " - " + album;
+        String artist = this.artist == null ? "" : this.artist;
+        String album = this.album == null ? "" : this.album;
+        return artist.isEmpty() || album.isEmpty() ? artist + album : artist + " - " + album;
     }
 
     /** A song found on disk has no video, so its row shows no thumbnail. */

@@ -2,6 +2,7 @@ package com.dorbeRix.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +100,12 @@ public class DownloadFlowTest {
         return new HttpFetcher().fetch(server.url() + "/fetch/?video=https://www.youtube.com/watch?v=CatPiano001");
     }
 
+    /** The second line of the downloads list's first row. */
+    private static String info(YourDownloadsActivity list) {
+        View row = list.rcvListVideos.getChildAt(0);
+        return ((AdapterYourDownloadsList.VHAdapter) list.rcvListVideos.getChildViewHolder(row)).txtInfoVideoList.getText().toString();
+    }
+
     private static File saved(String name) {
         return new File(PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .getString("pathToSave", null), name);
@@ -192,6 +199,7 @@ public class DownloadFlowTest {
         Screens.launch();
         YourDownloadsActivity list = download(song("adele hello"));
         assertEquals(1, list.rcvListVideos.getChildCount());
+        assertEquals("Adele - 25", info(list));
         assertTrue(new File(list.getCacheDir(), "AdeleHello1.mp3").length() > 0);
 
         Mp3File mp3 = new Mp3File(saved("Hello - Adele.mp3").getAbsolutePath());
@@ -223,8 +231,11 @@ public class DownloadFlowTest {
         Screens.launch();
         DescargarActivity song = song("cat piano");
         song.edtTitle.setText("Cat/piano\\jam");
-        download(song);
-        assertEquals("Cat/piano\\jam", new Mp3File(saved("Cat_piano_jam.mp3").getAbsolutePath()).getId3v2Tag().getTitle());
+        // No catalogue match: the row shows neither artist nor album, and no album tag reads "null".
+        assertEquals("", info(download(song)));
+        ID3v2 tag = new Mp3File(saved("Cat_piano_jam.mp3").getAbsolutePath()).getId3v2Tag();
+        assertEquals("Cat/piano\\jam", tag.getTitle());
+        assertNotEquals("null", tag.getAlbum());
     }
 
     @Test
