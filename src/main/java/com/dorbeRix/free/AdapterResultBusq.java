@@ -68,12 +68,17 @@ public class AdapterResultBusq extends RecyclerView.Adapter implements View.OnCl
         vhAdapter.iconsItem.setVisibility(View.GONE);
 
         String urlImgThumbnail = videos.get(i).getThumbnailUrl();
-        // No image load is started when a result has no thumbnail URL.
+        // When a result has no thumbnail URL, a recycled row's pending load is cancelled and its
+        // image cleared.
         if (urlImgThumbnail != null)
             Picasso.with(context)
                     .load(urlImgThumbnail)
                     .transform(new ResizeTransform(50, 10))
                     .into(vhAdapter.imgThumbnailURL);
+        else {
+            Picasso.with(context).cancelRequest(vhAdapter.imgThumbnailURL);
+            vhAdapter.imgThumbnailURL.setImageDrawable(null);
+        }
 
         vhAdapter.txtNameVideoList.setText(videos.get(i).getName());
         vhAdapter.txtInfoVideoList.setText(videos.get(i).getInfo());

@@ -64,13 +64,18 @@ public class AdapterYourDownloadsList extends RecyclerView.Adapter implements Vi
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         VHAdapter vhAdapter = (VHAdapter) viewHolder;
 
-        // No image load is started when a download has no thumbnail URL.
+        // When a download has no thumbnail URL, a recycled row's pending load is cancelled and its
+        // image cleared.
         String urlImgThumbnail = downloads.get(i).getThumbnailUrl();
         if (urlImgThumbnail != null)
             Picasso.with(context)
                     .load(urlImgThumbnail)
                     .transform(new ResizeTransform(50, 10))
                     .into(vhAdapter.imgThumbnailURL);
+        else {
+            Picasso.with(context).cancelRequest(vhAdapter.imgThumbnailURL);
+            vhAdapter.imgThumbnailURL.setImageDrawable(null);
+        }
 
         vhAdapter.txtNameVideoList.setText(downloads.get(i).getName());
         vhAdapter.txtInfoVideoList.setText(downloads.get(i).getInfo());

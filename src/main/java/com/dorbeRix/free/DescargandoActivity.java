@@ -37,6 +37,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 
@@ -135,8 +136,12 @@ public class DescargandoActivity extends ClaseAnuncios {
 
         SearchResult song;
         DownloadedVideo audio;
-        // Only the first search result is used. An empty result list throws here.
-        song = (SearchResult) SearchApi.search(videoUrl).get(0);
+        // Only the first search result is used. A video that the search no longer finds gives null.
+        ArrayList<SearchResult> found = SearchApi.search(videoUrl);
+        if (found.isEmpty()) {
+            return null;
+        }
+        song = found.get(0);
 
         File cached = new File(getCacheDir().getAbsolutePath() + "/" + song.getVideoId() + ".mp3");
         System.out.println(song.getUrl());
@@ -259,10 +264,12 @@ public class DescargandoActivity extends ClaseAnuncios {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
             }
-            // Errors from the download phase are only logged, and tagging is still attempted.
+            // Tagging starts only once the download phase has set the song's file.
             try {
                 fetcher = new HttpFetcher();
                 // Built from the same cache path, <videoId>.mp3, that downloadSong writes.

@@ -32,6 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import java.net.URLEncoder;
+
 /**
  * Screen for one selected video. It plays the video, prefills title and artist from Spotify, and
  * passes the song on to DescargandoActivity.
@@ -52,18 +54,17 @@ public class DescargarActivity extends ClaseAnuncios {
     /**
      * Fills song from the first matching Spotify track. When none matches, it returns false and
      * resets the title to the video title, with empty artist and cover. Network or JSON errors
-     * throw before that reset.
+     * throw before that reset, and the caller then does the same.
      */
     private boolean fetchSpotifyMetadata(DownloadItem song, boolean semiAuto) throws Exception {
         boolean found = false;
         HttpFetcher fetcher = new HttpFetcher();
         fetcher.setUserAgent("Mozilla/5.0 (Windows NT 6.2; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) " +
                 "Chrome/32.0.1667.0 Safari/537.36");
-        // Bracketed parts such as "[Live]" are removed. Only space, apostrophe and ampersand are
-        // escaped, so "Rock & Roll" becomes "Rock%20%26%20Roll".
+        // Bracketed parts such as "[Live]" are removed, and the rest is URL-encoded, so
+        // "Rock & Roll #1" becomes "Rock+%26+Roll+%231".
         byte[] response = fetcher.fetch("https://api.spotify.com/v1/search?type=track&q="
-                + song.getVideo().getTitle().replaceAll("\\[.*?\\]", "").trim().replace(" ", "%20").replace("'", "%27")
-                .replace("&", "%26"));
+                + URLEncoder.encode(song.getVideo().getTitle().replaceAll("\\[.*?\\]", "").trim(), "UTF-8"));
         if (response != null) {
             String jsonString = new String(response);
             JSONObject responseJson = new JSONObject(new JSONTokener(jsonString));
@@ -230,8 +231,8 @@ public class DescargarActivity extends ClaseAnuncios {
     @OnClick(R.id.btnDownloadMP3)
     public void doDownloadMP3() {
         String strNameFile = edtTitle.getText().toString();
-        // An empty title keeps the screen open.
-        if (strNameFile.length() > 0) {
+        // An empty title, or a lookup still running, keeps the screen open.
+        if (strNameFile.length() > 0 && currentSong != null) {
             // The song is saved under the title and artist as the fields show them.
             currentSong.setTitle(strNameFile);
             currentSong.setArtist(edtArtist.getText().toString());
@@ -266,8 +267,8 @@ public class DescargarActivity extends ClaseAnuncios {
         protected DownloadItem doInBackground(final Void... voids) {
             DownloadItem downloadItem = null;
             try {
-                // Created before the lookup, so even after an exception the item comes back with
-                // empty title and artist.
+                // Created before the lookup, so after an exception the item can fall back to the
+                // video title, with empty artist and cover, as when nothing matches.
                 downloadItem = new DownloadItem();
                 downloadItem.setTitle("");
                 downloadItem.setArtist("");
@@ -275,6 +276,9 @@ public class DescargarActivity extends ClaseAnuncios {
                 fetchSpotifyMetadata(downloadItem, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                downloadItem.setTitle(selectedVideo.getTitle());
+                downloadItem.setArtist("");
+                downloadItem.setCoverUrl("");
             }
 
             return downloadItem;

@@ -207,10 +207,10 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
     }
 
     /**
-     * Scans external storage off the UI thread and fills downloads one item at a time. Each add is
-     * followed by publishProgress, whose handler calls adapter.notifyDataSetChanged() on the UI thread.
+     * Scans external storage off the UI thread and hands each item to publishProgress, whose handler
+     * adds it to downloads and calls adapter.notifyDataSetChanged() on the UI thread.
      */
-    private class ScanDownloadsTask extends AsyncTask<Void, Void, Void> {
+    private class ScanDownloadsTask extends AsyncTask<Void, DownloadItem, Void> {
 
         private AdapterYourDownloadsList adapter;
 
@@ -219,7 +219,7 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
             super.onPreExecute ();
 
             // Each scan gets a fresh list. The adapter is given it here and items are added to it
-            // later from doInBackground.
+            // later from onProgressUpdate.
             downloads = new ArrayList<> ();
             adapter = new AdapterYourDownloadsList(YourDownloadsActivity.this, downloads);
 
@@ -266,8 +266,7 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
                     }
 
                     if (allOK) {
-                        downloads.add (item);
-                        publishProgress ();
+                        publishProgress (item);
                     }
 
                 } catch (IOException e) {
@@ -298,9 +297,10 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
         }
 
         @Override
-        protected void onProgressUpdate (Void... values) {
+        protected void onProgressUpdate (DownloadItem... values) {
             super.onProgressUpdate (values);
 
+            downloads.add (values[0]);
             adapter.notifyDataSetChanged ();
         }
 

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
@@ -161,6 +162,19 @@ public class DownloadFlowTest {
         Screens.tap(noMatch, R.id.btnDownloadMP3);
         assertNull(shadowOf(noMatch).getNextStartedActivity());
         assertFalse(noMatch.isFinishing());
+
+        // A title typed while the lookup still waits its turn doesn't start the download yet.
+        ResultBusqActivity results = results("adele hello");
+        CountDownLatch lookupWaits = Screens.holdTasks();
+        try {
+            results.rcvListVideos.getChildAt(0).performClick();
+            DescargarActivity early = (DescargarActivity) Screens.next(results);
+            early.edtTitle.setText("Hello");
+            Screens.tap(early, R.id.btnDownloadMP3);
+            assertNull(shadowOf(early).getNextStartedActivity());
+        } finally {
+            lookupWaits.countDown();
+        }
     }
 
     @Test
@@ -241,12 +255,28 @@ public class DownloadFlowTest {
     @Test
     public void aVideoWithNoAudioFailsWithAToast() {
         Screens.launch();
-        DescargarActivity song = song("lofi radio");
-        Screens.tap(song, R.id.btnDownloadMP3);
-        DescargandoActivity downloading = (DescargandoActivity) Screens.next(song);
-        Screens.idleUntil(downloading::isFinishing);
+        assertNull(shadowOf(failsWithAToast(handedOn(song("lofi radio")))).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFolderOrVideoThatIsGoneFailsWithAToast() {
+        Screens.launch();
+        JsonObject cat = handedOn(song("cat piano"));
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+                .putString("pathToSave", new File(Environment.getExternalStorageDirectory(), "Gone").getPath()).commit();
+        failsWithAToast(cat);
+        cat.getAsJsonObject("video").addProperty("videoId", "GoneVideo01");
+        failsWithAToast(cat);
+    }
+
+    private static DescargandoActivity failsWithAToast(JsonObject song) {
+        ShadowToast.reset();
+        Intent intent = new Intent().putExtra("songActual", song.toString());
+        DescargandoActivity downloading = Screens.start(DescargandoActivity.class, intent);
+        Screens.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("Failed to download, try another song", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(downloading).getNextStartedActivity());
+        assertTrue(downloading.isFinishing());
+        return downloading;
     }
 
     private static void mp3(String name, String encoder) throws Exception {
@@ -273,8 +303,14 @@ public class DownloadFlowTest {
         mp3("Music/ours.mp3", "MP3Downloader");
         mp3("theirs.mp3", "LAME 3.99");
         mp3("untagged.mp3", null);
+        CountDownLatch scanWaits = Screens.holdTasks();
         YourDownloadsActivity list = Screens.start(YourDownloadsActivity.class, null);
-        Screens.idleUntil(() -> ShadowMediaScannerConnection.getSavedPaths().size() == 3);
+        scanWaits.countDown();
+        // Once the scan is over, its song joins the list only on the UI thread, with the notice.
+        for (int i = 0; i < 2000 && ShadowMediaScannerConnection.getSavedPaths().size() < 3; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, list.downloads.size());
         Screens.idle();
         assertEquals(1, list.downloads.size());
         File ours = new File(Environment.getExternalStorageDirectory(), "Music/ours.mp3");
