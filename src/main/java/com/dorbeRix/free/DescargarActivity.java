@@ -109,7 +109,7 @@ public class DescargarActivity extends ClaseAnuncios {
                         song.setTrackNumber(trackJson.getInt("track_number"));
                         song.setTrackCount(trackCount);
                         // Popularity 0..100 is stored as 0.0..1.0, so 73 becomes 0.73.
-                        song.setPopularity(((double) trackJson.getInt("popularity")) / 100.0);
+                        song.setPopularity(trackJson.getInt("popularity") / 100.0);
                         System.out.println("Popularity: " + trackJson.getInt("popularity"));
                         found = true;
                         break;

@@ -1,8 +1,6 @@
 package com.dorbeRix.free;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,11 +13,11 @@ public class SettingsDialog$$ViewBinder<T extends SettingsDialog> implements But
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails, naming the quoted field, when the id is absent from dialog_settings.
     // Every id here must stay in that layout.
-    target.frQuality = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.frQuality, "field 'frQuality'"), R.id.frQuality, "field 'frQuality'");
-    target.btn64 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imgMarcado64, "field 'btn64'"), R.id.imgMarcado64, "field 'btn64'");
-    target.btn96 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imgMarcado96, "field 'btn96'"), R.id.imgMarcado96, "field 'btn96'");
-    target.btn128 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imgMarcado128, "field 'btn128'"), R.id.imgMarcado128, "field 'btn128'");
-    target.btn256 = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.imgMarcado256, "field 'btn256'"), R.id.imgMarcado256, "field 'btn256'");
+    target.frQuality = finder.castView(finder.findRequiredView(source, R.id.frQuality, "field 'frQuality'"), R.id.frQuality, "field 'frQuality'");
+    target.btn64 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado64, "field 'btn64'"), R.id.imgMarcado64, "field 'btn64'");
+    target.btn96 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado96, "field 'btn96'"), R.id.imgMarcado96, "field 'btn96'");
+    target.btn128 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado128, "field 'btn128'"), R.id.imgMarcado128, "field 'btn128'");
+    target.btn256 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado256, "field 'btn256'"), R.id.imgMarcado256, "field 'btn256'");
     ((View) finder.findRequiredView(source, R.id.btnDownloadLocation, "method 'doDownloadLocation'")).setOnClickListener(new DebouncingOnClickListener() {
       // The debouncing listener ignores a repeat click that arrives before the previous one has
       // finished dispatching. A quick double tap therefore runs the handler once.

@@ -1,9 +1,6 @@
 package com.dorbeRix.free;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,9 +13,9 @@ public class YourDownloadsActivity$$ViewBinder<T extends YourDownloadsActivity> 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // Each id must exist in activity_your_downloads, which onCreate sets before binding. A missing
     // id fails with the quoted name.
-    target.rcvListVideos = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rcvListVideosDownloads, "field 'rcvListVideos'"), R.id.rcvListVideosDownloads, "field 'rcvListVideos'");
-    target.frOptions = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.frOptionsYourDownloads, "field 'frOptions'"), R.id.frOptionsYourDownloads, "field 'frOptions'");
-    target.banner = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.hueco_banner, "field 'banner'"), R.id.hueco_banner, "field 'banner'");
+    target.rcvListVideos = finder.castView(finder.findRequiredView(source, R.id.rcvListVideosDownloads, "field 'rcvListVideos'"), R.id.rcvListVideosDownloads, "field 'rcvListVideos'");
+    target.frOptions = finder.castView(finder.findRequiredView(source, R.id.frOptionsYourDownloads, "field 'frOptions'"), R.id.frOptionsYourDownloads, "field 'frOptions'");
+    target.banner = finder.castView(finder.findRequiredView(source, R.id.hueco_banner, "field 'banner'"), R.id.hueco_banner, "field 'banner'");
     ((View) finder.findRequiredView(source, R.id.btnOptionsYourDownloads, "method 'doOptions'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.doOptions();

@@ -223,8 +223,8 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
             downloads = new ArrayList<> ();
             adapter = new AdapterYourDownloadsList(YourDownloadsActivity.this, downloads);
 
-            adapter.setClickListener ((View.OnClickListener) YourDownloadsActivity.this);
-            adapter.setTouchListener ((View.OnTouchListener) YourDownloadsActivity.this);
+            adapter.setClickListener (YourDownloadsActivity.this);
+            adapter.setTouchListener (YourDownloadsActivity.this);
 
             rcvListVideos.setAdapter (adapter);
 
