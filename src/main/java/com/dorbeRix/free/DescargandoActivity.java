@@ -72,7 +72,7 @@ public class DescargandoActivity extends ClaseAnuncios {
         pbDownloading.setMax(1000);
         // setTint exists only from API 21. Older versions get the same white through a colour
         // filter.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             pbDownloading.getProgressDrawable().setTint(Color.WHITE);
             pbDownloading.getIndeterminateDrawable().setTint(Color.WHITE);
         } else {

@@ -209,7 +209,7 @@ public class DescargarActivity extends ClaseAnuncios {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 1 with result code 1 stores the chosen directory.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = prefs.edit();

@@ -111,7 +111,7 @@ public class MenuActivity extends ClaseAnuncios {
         if (requestCode == 1) {
             // Only result code 1 stores "selected_dir" as pathToSave. Any other result leaves the
             // saved path as it was.
-            if (resultCode == 1) {
+            if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
                 SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(this);
                 prefs.edit().putString("pathToSave",data.getStringExtra("selected_dir")).commit();
             }

@@ -150,7 +150,7 @@ public class ResultBusqActivity extends ClaseAnuncios implements View.OnClickLis
         // This is the same handling as MenuActivity: only request 1 with result 1 replaces
         // pathToSave.
         if (requestCode == 1) {
-            if (resultCode == 1) {
+            if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
                 SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(this);
                 prefs.edit().putString("pathToSave",data.getStringExtra("selected_dir")).commit();
             }

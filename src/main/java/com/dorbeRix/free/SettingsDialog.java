@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -81,7 +82,7 @@ public class SettingsDialog extends Dialog {
     @OnClick (R.id.btnAudioQuality)
     public void doAudioQuality () {
 
-        frQuality.setVisibility (frQuality.VISIBLE);
+        frQuality.setVisibility (View.VISIBLE);
     }
 
     @OnClick (R.id.btnOkSettings)
@@ -93,54 +94,54 @@ public class SettingsDialog extends Dialog {
     @OnClick (R.id.btnMarcado64)
     public void marcado64 () {
 
-        btn64.setVisibility (btn64.VISIBLE);
-        btn96.setVisibility (btn96.INVISIBLE);
-        btn128.setVisibility (btn128.INVISIBLE);
-        btn256.setVisibility (btn256.INVISIBLE);
+        btn64.setVisibility (View.VISIBLE);
+        btn96.setVisibility (View.INVISIBLE);
+        btn128.setVisibility (View.INVISIBLE);
+        btn256.setVisibility (View.INVISIBLE);
 
         // commit() writes synchronously, so the value is stored before the frame hides.
         prefs.edit ().putInt ("posMarcado", 4).commit ();
 
-        frQuality.setVisibility (frQuality.GONE);
+        frQuality.setVisibility (View.GONE);
     }
 
     @OnClick (R.id.btnMarcado96)
     public void marcado96 () {
 
-        btn64.setVisibility (btn64.INVISIBLE);
-        btn96.setVisibility (btn96.VISIBLE);
-        btn128.setVisibility (btn128.INVISIBLE);
-        btn256.setVisibility (btn256.INVISIBLE);
+        btn64.setVisibility (View.INVISIBLE);
+        btn96.setVisibility (View.VISIBLE);
+        btn128.setVisibility (View.INVISIBLE);
+        btn256.setVisibility (View.INVISIBLE);
 
         prefs.edit ().putInt ("posMarcado", 3).commit ();
 
-        frQuality.setVisibility (frQuality.GONE);
+        frQuality.setVisibility (View.GONE);
     }
 
     @OnClick (R.id.btnMarcado128)
     public void marcado128 () {
 
-        btn64.setVisibility (btn64.INVISIBLE);
-        btn96.setVisibility (btn96.INVISIBLE);
-        btn128.setVisibility (btn128.VISIBLE);
-        btn256.setVisibility (btn256.INVISIBLE);
+        btn64.setVisibility (View.INVISIBLE);
+        btn96.setVisibility (View.INVISIBLE);
+        btn128.setVisibility (View.VISIBLE);
+        btn256.setVisibility (View.INVISIBLE);
 
         prefs.edit ().putInt ("posMarcado", 2).commit ();
 
-        frQuality.setVisibility (frQuality.GONE);
+        frQuality.setVisibility (View.GONE);
     }
 
     @OnClick (R.id.btnMarcado256)
     public void marcado256 () {
 
-        btn64.setVisibility (btn64.INVISIBLE);
-        btn96.setVisibility (btn96.INVISIBLE);
-        btn128.setVisibility (btn128.INVISIBLE);
-        btn256.setVisibility (btn256.VISIBLE);
+        btn64.setVisibility (View.INVISIBLE);
+        btn96.setVisibility (View.INVISIBLE);
+        btn128.setVisibility (View.INVISIBLE);
+        btn256.setVisibility (View.VISIBLE);
 
         prefs.edit ().putInt ("posMarcado", 1).commit ();
 
-        frQuality.setVisibility (frQuality.GONE);
+        frQuality.setVisibility (View.GONE);
     }
 
     @Override

@@ -132,17 +132,17 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
     public void doOptions () {
 
         // Only GONE and VISIBLE toggle. An INVISIBLE panel is left unchanged.
-        if (frOptions.getVisibility () == frOptions.GONE)
-            frOptions.setVisibility (frOptions.VISIBLE);
-        else if (frOptions.getVisibility () == frOptions.VISIBLE)
-            frOptions.setVisibility (frOptions.GONE);
+        if (frOptions.getVisibility () == View.GONE)
+            frOptions.setVisibility (View.VISIBLE);
+        else if (frOptions.getVisibility () == View.VISIBLE)
+            frOptions.setVisibility (View.GONE);
     }
 
     @Override
     public boolean onTouch (View v, MotionEvent event) {
 
-        if (frOptions.getVisibility () == frOptions.VISIBLE)
-            frOptions.setVisibility (frOptions.GONE);
+        if (frOptions.getVisibility () == View.VISIBLE)
+            frOptions.setVisibility (View.GONE);
 
         // Returns false so the touch still reaches the row's own click handling.
         return false;
@@ -197,7 +197,7 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences (YourDownloadsActivity.this);
 
             // Result code 1 means a directory was selected
-            if (resultCode == 1) {
+            if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
 
                 // The chosen directory replaces "pathToSave". Any other result code leaves the
                 // stored path as it was.
