@@ -134,17 +134,16 @@ public class DescargandoActivity extends ClaseAnuncios {
     private DownloadItem downloadSong(final DownloadListener listener, final String videoUrl, final File targetFile,
                                       final DownloadItem destinationSong) throws IOException, JSONException {
 
-        SearchResult song;
         DownloadedVideo audio;
         // Only the first search result is used. A video that the search no longer finds gives null.
         ArrayList<SearchResult> found = SearchApi.search(videoUrl);
         if (found.isEmpty()) {
             return null;
         }
-        song = found.get(0);
+        SearchResult video = found.get(0);
 
-        File cached = new File(getCacheDir().getAbsolutePath() + "/" + song.getVideoId() + ".mp3");
-        System.out.println(song.getUrl());
+        File cached = new File(getCacheDir().getAbsolutePath() + "/" + video.getVideoId() + ".mp3");
+        System.out.println(video.getUrl());
         cached.getParentFile().mkdirs();
 
         File destinationFile = targetFile == null ? cached : targetFile;
@@ -161,7 +160,7 @@ public class DescargandoActivity extends ClaseAnuncios {
             }
             finalTarget = targetFile == null ? cached : targetFile;
         } else {
-            audio = new AudioDownloader().download(listener, song);
+            audio = new AudioDownloader().download(listener, video);
             if (!listener.isActive()) {
                 return null;
             }
@@ -186,7 +185,7 @@ public class DescargandoActivity extends ClaseAnuncios {
             System.out.println("Took " + (System.currentTimeMillis() - start) / 1000.0 + " seconds to save audio");
             finalTarget = destinationFile;
         }
-        audio.setVideo(song);
+        audio.setVideo(video);
 
         // Reference comparison: finalTarget is cached only when targetFile is null, so the copy
         // happens exactly when a separate target was given.
@@ -195,7 +194,7 @@ public class DescargandoActivity extends ClaseAnuncios {
         }
 
         destinationSong.setFile(destinationFile);
-        destinationSong.setVideo(song);
+        destinationSong.setVideo(video);
         destinationSong.setAudioMetadata(audio.getMetadata());
 
         return destinationSong;
@@ -321,10 +320,10 @@ public class DescargandoActivity extends ClaseAnuncios {
         }
 
         @Override
-        protected void onPostExecute(final Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(final Boolean downloaded) {
+            super.onPostExecute(downloaded);
             // On true the screen stays until the listener's onComplete leaves it.
-            if (!aBoolean) {
+            if (!downloaded) {
                 Toast.makeText(DescargandoActivity.this, "Failed to download, " + "try another song", Toast.LENGTH_LONG).show();
                 finish();
             }

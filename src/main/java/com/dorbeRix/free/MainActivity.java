@@ -223,7 +223,7 @@ public class MainActivity extends ClaseAnuncios {
             public void onAdOpened(UnionAd unionAd) {
             }
             @Override
-            public void onAdLoaded(UnionAd UnionAd) {
+            public void onAdLoaded(UnionAd unionAd) {
                 // Any exception from show() is dropped, so it never reaches the ad library's
                 // callback.
                 try{
@@ -241,7 +241,7 @@ public class MainActivity extends ClaseAnuncios {
 
             }
             @Override
-            public void onAdClicked(UnionAd arg0) {
+            public void onAdClicked(UnionAd unionAd) {
 
             }
         });

@@ -14,10 +14,10 @@ public class SettingsDialog$$ViewBinder<T extends SettingsDialog> implements But
     // findRequiredView fails, naming the quoted field, when the id is absent from dialog_settings.
     // Every id here must stay in that layout.
     target.frQuality = finder.castView(finder.findRequiredView(source, R.id.frQuality, "field 'frQuality'"), R.id.frQuality, "field 'frQuality'");
-    target.btn64 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado64, "field 'btn64'"), R.id.imgMarcado64, "field 'btn64'");
-    target.btn96 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado96, "field 'btn96'"), R.id.imgMarcado96, "field 'btn96'");
-    target.btn128 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado128, "field 'btn128'"), R.id.imgMarcado128, "field 'btn128'");
-    target.btn256 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado256, "field 'btn256'"), R.id.imgMarcado256, "field 'btn256'");
+    target.imgMarcado64 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado64, "field 'imgMarcado64'"), R.id.imgMarcado64, "field 'imgMarcado64'");
+    target.imgMarcado96 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado96, "field 'imgMarcado96'"), R.id.imgMarcado96, "field 'imgMarcado96'");
+    target.imgMarcado128 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado128, "field 'imgMarcado128'"), R.id.imgMarcado128, "field 'imgMarcado128'");
+    target.imgMarcado256 = finder.castView(finder.findRequiredView(source, R.id.imgMarcado256, "field 'imgMarcado256'"), R.id.imgMarcado256, "field 'imgMarcado256'");
     ((View) finder.findRequiredView(source, R.id.btnDownloadLocation, "method 'doDownloadLocation'")).setOnClickListener(new DebouncingOnClickListener() {
       // The debouncing listener ignores a repeat click that arrives before the previous one has
       // finished dispatching. A quick double tap therefore runs the handler once.
@@ -63,9 +63,9 @@ public class SettingsDialog$$ViewBinder<T extends SettingsDialog> implements But
    */
   @Override public void unbind(T target) {
     target.frQuality = null;
-    target.btn64 = null;
-    target.btn96 = null;
-    target.btn128 = null;
-    target.btn256 = null;
+    target.imgMarcado64 = null;
+    target.imgMarcado96 = null;
+    target.imgMarcado128 = null;
+    target.imgMarcado256 = null;
   }
 }

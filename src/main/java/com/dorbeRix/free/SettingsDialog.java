@@ -22,16 +22,16 @@ public class SettingsDialog extends Dialog {
     FrameLayout frQuality;
 
     @Bind (R.id.imgMarcado64)
-    ImageView btn64;
+    ImageView imgMarcado64;
 
     @Bind (R.id.imgMarcado96)
-    ImageView btn96;
+    ImageView imgMarcado96;
 
     @Bind (R.id.imgMarcado128)
-    ImageView btn128;
+    ImageView imgMarcado128;
 
     @Bind (R.id.imgMarcado256)
-    ImageView btn256;
+    ImageView imgMarcado256;
 
     SharedPreferences prefs;
 
@@ -46,7 +46,8 @@ public class SettingsDialog extends Dialog {
     }
 
     /**
-     * Stored position: 4 shows btn64, 3 shows btn96, 2 shows btn128 and 1 shows btn256.
+     * Stored position: 4 shows imgMarcado64, 3 shows imgMarcado96, 2 shows imgMarcado128 and 1
+     * shows imgMarcado256.
      */
     int qualityPosition = 0;
 
@@ -60,8 +61,8 @@ public class SettingsDialog extends Dialog {
         ButterKnife.bind (this);
 
         prefs = PreferenceManager.getDefaultSharedPreferences (context);
-        // Defaults to 1, so btn256 is checked on first open. Any value outside 1..4 leaves the
-        // four marks as the layout has them.
+        // Defaults to 1, so imgMarcado256 is checked on first open. Any value outside 1..4 leaves
+        // the four marks as the layout has them.
         qualityPosition = prefs.getInt ("posMarcado",1);
 
         // Restoring goes through the click handlers, so opening the dialog also rewrites the same
@@ -94,10 +95,10 @@ public class SettingsDialog extends Dialog {
     @OnClick (R.id.btnMarcado64)
     public void marcado64 () {
 
-        btn64.setVisibility (View.VISIBLE);
-        btn96.setVisibility (View.INVISIBLE);
-        btn128.setVisibility (View.INVISIBLE);
-        btn256.setVisibility (View.INVISIBLE);
+        imgMarcado64.setVisibility (View.VISIBLE);
+        imgMarcado96.setVisibility (View.INVISIBLE);
+        imgMarcado128.setVisibility (View.INVISIBLE);
+        imgMarcado256.setVisibility (View.INVISIBLE);
 
         // commit() writes synchronously, so the value is stored before the frame hides.
         prefs.edit ().putInt ("posMarcado", 4).commit ();
@@ -108,10 +109,10 @@ public class SettingsDialog extends Dialog {
     @OnClick (R.id.btnMarcado96)
     public void marcado96 () {
 
-        btn64.setVisibility (View.INVISIBLE);
-        btn96.setVisibility (View.VISIBLE);
-        btn128.setVisibility (View.INVISIBLE);
-        btn256.setVisibility (View.INVISIBLE);
+        imgMarcado64.setVisibility (View.INVISIBLE);
+        imgMarcado96.setVisibility (View.VISIBLE);
+        imgMarcado128.setVisibility (View.INVISIBLE);
+        imgMarcado256.setVisibility (View.INVISIBLE);
 
         prefs.edit ().putInt ("posMarcado", 3).commit ();
 
@@ -121,10 +122,10 @@ public class SettingsDialog extends Dialog {
     @OnClick (R.id.btnMarcado128)
     public void marcado128 () {
 
-        btn64.setVisibility (View.INVISIBLE);
-        btn96.setVisibility (View.INVISIBLE);
-        btn128.setVisibility (View.VISIBLE);
-        btn256.setVisibility (View.INVISIBLE);
+        imgMarcado64.setVisibility (View.INVISIBLE);
+        imgMarcado96.setVisibility (View.INVISIBLE);
+        imgMarcado128.setVisibility (View.VISIBLE);
+        imgMarcado256.setVisibility (View.INVISIBLE);
 
         prefs.edit ().putInt ("posMarcado", 2).commit ();
 
@@ -134,10 +135,10 @@ public class SettingsDialog extends Dialog {
     @OnClick (R.id.btnMarcado256)
     public void marcado256 () {
 
-        btn64.setVisibility (View.INVISIBLE);
-        btn96.setVisibility (View.INVISIBLE);
-        btn128.setVisibility (View.INVISIBLE);
-        btn256.setVisibility (View.VISIBLE);
+        imgMarcado64.setVisibility (View.INVISIBLE);
+        imgMarcado96.setVisibility (View.INVISIBLE);
+        imgMarcado128.setVisibility (View.INVISIBLE);
+        imgMarcado256.setVisibility (View.VISIBLE);
 
         prefs.edit ().putInt ("posMarcado", 1).commit ();
 

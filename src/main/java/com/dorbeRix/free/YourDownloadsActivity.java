@@ -151,8 +151,8 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
     @OnClick (R.id.btnOptionsSearchYourDownloads)
     public void doSearch () {
 
-        Intent intentToAlbum = new Intent (YourDownloadsActivity.this, BusquedaActivity.class);
-        startActivity (intentToAlbum);
+        Intent intentToSearch = new Intent (YourDownloadsActivity.this, BusquedaActivity.class);
+        startActivity (intentToSearch);
 
         // Finishing removes this screen from the back stack. Coming back later starts a fresh
         // scan.
@@ -183,8 +183,8 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
     @OnClick (R.id.btnOptionsHomeYourDownloads)
     public void doHome () {
 
-        Intent intentToMenu = new Intent (YourDownloadsActivity.this, MainActivity.class);
-        startActivity (intentToMenu);
+        Intent intentToMain = new Intent (YourDownloadsActivity.this, MainActivity.class);
+        startActivity (intentToMain);
 
         this.finish ();
     }
