@@ -147,7 +147,6 @@ public class DescargandoActivity extends ClaseAnuncios {
         cached.getParentFile().mkdirs();
 
         File destinationFile = targetFile == null ? cached : targetFile;
-        File finalTarget;
 
         // A non-empty cached file skips the network. A zero-length one counts as missing and is
         // downloaded again.
@@ -158,7 +157,6 @@ public class DescargandoActivity extends ClaseAnuncios {
             if (!listener.isActive()) {
                 return null;
             }
-            finalTarget = targetFile == null ? cached : targetFile;
         } else {
             audio = new AudioDownloader().download(listener, video);
             if (!listener.isActive()) {
@@ -173,8 +171,6 @@ public class DescargandoActivity extends ClaseAnuncios {
             final FileOutputStream fileOut = new FileOutputStream(cached);
             try {
                 fileOut.write(audio.getData());
-            } catch (IOException e) {
-                throw e;
             } finally {
                 fileOut.close();
             }
@@ -183,14 +179,13 @@ public class DescargandoActivity extends ClaseAnuncios {
                 return null;
             }
             System.out.println("Took " + (System.currentTimeMillis() - start) / 1000.0 + " seconds to save audio");
-            finalTarget = destinationFile;
         }
         audio.setVideo(video);
 
-        // Reference comparison: finalTarget is cached only when targetFile is null, so the copy
+        // Reference comparison: destinationFile is cached only when targetFile is null, so the copy
         // happens exactly when a separate target was given.
-        if (finalTarget != cached) {
-            copyFile(cached, finalTarget);
+        if (destinationFile != cached) {
+            copyFile(cached, destinationFile);
         }
 
         destinationSong.setFile(destinationFile);
@@ -244,7 +239,6 @@ public class DescargandoActivity extends ClaseAnuncios {
 
         @Override
         protected Boolean doInBackground(final Void... params) {
-            HttpFetcher fetcher;
             try {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DescargandoActivity.this);
                 // Falls back to the external storage root when no folder was ever chosen in
@@ -270,7 +264,7 @@ public class DescargandoActivity extends ClaseAnuncios {
             }
             // Tagging starts only once the download phase has set the song's file.
             try {
-                fetcher = new HttpFetcher();
+                HttpFetcher fetcher = new HttpFetcher();
                 // Built from the same cache path, <videoId>.mp3, that downloadSong writes.
                 Mp3File audioFile = new Mp3File(getCacheDir().getAbsolutePath() + "/"
                         + song.getVideo().getVideoId() + ".mp3");

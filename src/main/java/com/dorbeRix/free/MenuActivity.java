@@ -75,8 +75,7 @@ public class MenuActivity extends ClaseAnuncios {
             showRateDialog();
         }else{
             Intent for_yourDownloads= new Intent(MenuActivity.this,YourDownloadsActivity.class);
-            String busq="Adele";
-            for_yourDownloads.putExtra("busq",busq);
+            for_yourDownloads.putExtra("busq","Adele");
             startActivity(for_yourDownloads);
             finish();
         }

@@ -66,8 +66,7 @@ public class ResultBusqActivity extends ClaseAnuncios implements View.OnClickLis
 
         // Without a "busq" extra no search runs, and the list gets no adapter.
         if(busq!=null){
-            ResultBusqActivity.SearchTask searchTask= new ResultBusqActivity.SearchTask();
-            searchTask.execute(busq);
+            new SearchTask().execute(busq);
         }
         // The adapter is set only in onPostExecute, which runs on the UI thread after onCreate, so
         // the layout manager is already in place.
