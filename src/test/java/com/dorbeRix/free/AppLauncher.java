@@ -61,13 +61,18 @@ public class AppLauncher {
     }
 
     private static void act(Activity screen, String step) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean dialogShown = dialog != null && dialog.isShowing();
         if (step.equals("back")) {
-            screen.onBackPressed();
+            if (dialogShown) {
+                dialog.onBackPressed();
+            } else {
+                screen.onBackPressed();
+            }
             return;
         }
         String[] parts = step.split("[=#]", 2);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        View root = dialogShown ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
         int id = screen.getResources().getIdentifier(parts[0], "id", screen.getPackageName());
         View view = root.findViewById(id);
         if (id == 0) {
