@@ -207,8 +207,8 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
     }
 
     /**
-     * Scans external storage off the UI thread and hands each item to publishProgress, whose handler
-     * adds it to downloads and calls adapter.notifyDataSetChanged() on the UI thread.
+     * Scans external storage off the UI thread and hands each item to publishProgress, whose
+     * handler adds it to downloads and calls adapter.notifyDataSetChanged() on the UI thread.
      */
     private class ScanDownloadsTask extends AsyncTask<Void, DownloadItem, Void> {
 
@@ -247,8 +247,8 @@ public class YourDownloadsActivity extends ClaseAnuncios implements View.OnClick
                     DownloadItem item = new DownloadItem ();
                     item.setFile (files.get (i));
 
-                    // Stays false unless the file has an ID3v2 tag and the tag check passes. Files without the
-                    // tag are dropped.
+                    // Stays false unless the file has an ID3v2 tag and the tag check passes. Files
+                    // without the tag are dropped.
                     boolean allOK = false;
 
                     if (f.hasId3v2Tag ()) {
